@@ -46,8 +46,9 @@ public class HttpClient {
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (connection.getResponseCode() / 100 != 2) {
-                    throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+                int code = connection.getResponseCode();
+                if (code / 100 != 2) {
+                    throw new IOException("HTTP " + code + " for " + url);
                 }
                 long total = 0;
                 try (InputStream in = connection.getInputStream();
