@@ -50,9 +50,10 @@ public class ImageSaver {
         URL url = new URL(imgUrl);
         URLConnection connection = url.openConnection();
         connection.connect();
-        InputStream inputStream = connection.getInputStream();
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-        return bitmap;
+        try (InputStream inputStream = connection.getInputStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            return bitmap;
+        }
     }
 
     public void saveBitmap(Bitmap bitmap, String picName, String path) throws IOException {
@@ -72,11 +73,18 @@ public class ImageSaver {
         // An existing file is never overwritten; the caller only gets the "already saved" toast.
         if (!f.exists()) {
             f.createNewFile();
-            BufferedOutputStream bos = new BufferedOutputStream
-                    (new FileOutputStream(f));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream
+                    (new FileOutputStream(f))) {
+                // compress returns false when a write fails, for example on a full disk.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
+                    throw new IOException("Could not write image: " + f);
+                }
+                bos.flush();
+            } catch (IOException e) {
+                // A partly written file would make the next call report it as already saved.
+                f.delete();
+                throw e;
+            }
             // The scan broadcast makes the new file visible in the gallery.
             scanMediaFile(f.getPath(), context.getApplicationContext());
             Toast.makeText(context, "保存成功", Toast.LENGTH_LONG).show();

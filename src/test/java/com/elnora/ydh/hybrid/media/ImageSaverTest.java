@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class ImageSaverTest {
 
     private final Map<String, byte[]> served = new HashMap<>();
     private final AtomicInteger requests = new AtomicInteger();
+    private final List<Integer> clientPorts = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private Application app;
 
@@ -58,6 +60,7 @@ public class ImageSaverTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
+            clientPorts.add(exchange.getRemoteAddress().getPort());
             byte[] body = served.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
@@ -120,13 +123,16 @@ public class ImageSaverTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         served.put("/a.png", png.toByteArray());
-        served.put("/text", "not an image".getBytes());
+        served.put("/text", "not an image".repeat(2000).getBytes());
         ImageSaver saver = ImageSaver.getInstance(app);
 
         Bitmap bitmap = saver.downloadBitmap(url("/a.png"));
         assertEquals(3, bitmap.getWidth());
         assertEquals(2, bitmap.getHeight());
         assertNull(saver.downloadBitmap(url("/text")));
+        // The decoder stops early on the text; closing the stream frees the connection for reuse.
+        saver.downloadBitmap(url("/a.png"));
+        assertEquals(clientPorts.get(1), clientPorts.get(2));
     }
 
     @Test
