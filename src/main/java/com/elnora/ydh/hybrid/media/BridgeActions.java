@@ -70,11 +70,11 @@ public class BridgeActions {
 
     /**
      * Evaluated once, when the class loads. If storage is not mounted at that moment, the value
-     * stays /mnt/sdcard for the life of the process even after storage mounts. "mounted" is the
-     * value of Environment.MEDIA_MOUNTED, compared ignoring case.
+     * stays /mnt/sdcard for the life of the process even after storage mounts. The state is
+     * compared with Environment.MEDIA_MOUNTED ignoring case.
      */
     public static final String EXTERNAL_STORAGE_PATH =
-            Environment.getExternalStorageState().equalsIgnoreCase("mounted") ?
+            Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) ?
                     Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
 
     /**

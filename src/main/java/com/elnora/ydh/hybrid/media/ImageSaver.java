@@ -102,7 +102,7 @@ public class ImageSaver {
     public void downloadImage(String imgUrl, String name) {
         // Unlike saveBitmap, this saves directly under the public DCIM folder, not DCIM/Camera.
         final String SAVE_PATH;
-        if (Environment.getExternalStorageState().equalsIgnoreCase("mounted")) {
+        if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
             SAVE_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         } else {
             SAVE_PATH = "/mnt/sdcard";
