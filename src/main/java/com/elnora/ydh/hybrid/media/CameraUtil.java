@@ -68,7 +68,7 @@ public class CameraUtil {
 				openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 				// Below API 21 the grant flags on the intent do not reach the EXTRA_OUTPUT URI, so
 				// each matching camera package is granted read and write explicitly.
-				if (Build.VERSION.SDK_INT < 21) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					List<ResolveInfo> resInfoList =
 							activity.getApplicationContext().getPackageManager()
 									.queryIntentActivities(openCameraIntent, PackageManager.MATCH_DEFAULT_ONLY);
