@@ -51,8 +51,7 @@ public class ImageSaver {
         URLConnection connection = url.openConnection();
         connection.connect();
         try (InputStream inputStream = connection.getInputStream()) {
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+            return BitmapFactory.decodeStream(inputStream);
         }
     }
 
