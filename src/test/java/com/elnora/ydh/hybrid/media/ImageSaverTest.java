@@ -38,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaverTest {
@@ -46,7 +45,6 @@ public class ImageSaverTest {
     private static final String FAILED = "保存失败,请确保手机存储权限打开";
 
     private final Map<String, byte[]> served = new HashMap<>();
-    private final AtomicInteger requests = new AtomicInteger();
     private final List<Integer> clientPorts = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private Application app;
@@ -59,7 +57,6 @@ public class ImageSaverTest {
         ToastUtil.init(app);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            requests.incrementAndGet();
             clientPorts.add(exchange.getRemoteAddress().getPort());
             byte[] body = served.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -153,10 +150,10 @@ public class ImageSaverTest {
         ImageSaver.getInstance(app).downloadImage(url("/missing"), "b.jpg");
         assertEquals(FAILED, awaitToast());
 
-        requests.set(0);
+        clientPorts.clear();
         ShadowToast.reset();
         ImageSaver.getInstance(app).downloadImage(url("/missing"), "../a.jpg");
         assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
-        assertEquals(0, requests.get());
+        assertTrue(clientPorts.isEmpty());
     }
 }
